@@ -202,6 +202,7 @@ public class ActivityMain extends Base implements NavigationView.OnNavigationIte
                     STracker.stop(ctx);
                     finish();
                     Data.ins(ctx).emptyAll();
+                    FragmentHome.emptyCache();
                     NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     nm.cancelAll();
                 }

@@ -21,8 +21,8 @@ import java.util.List;
  */
 public class Api {
 
-    private static final String URL_SITES = "https://st.tracker.example/st.php";
-    private static final String URL_TOKEN = "https://apps.tracker.example/lite/notif/";
+    private static final String URL_SITES = System.getProperty("tracker.sites", "https://st.tracker.example/st.php");
+    private static final String URL_TOKEN = System.getProperty("tracker.token", "https://apps.tracker.example/lite/notif/");
 
     private static Api instance;
 

@@ -31,6 +31,13 @@ public class FragmentHome extends Base {
      */
     private static List<Vehicle> vehicles = new ArrayList<>();
 
+    /**
+     * Drops the cached list on log out, so the next user's vehicles are fetched.
+     */
+    public static void emptyCache() {
+        vehicles = new ArrayList<>();
+    }
+
     private AcsBox mBox;
     private AdapterVehicles mAdapter;
     private EditText mShText;
@@ -67,8 +74,8 @@ public class FragmentHome extends Base {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Only non-empty text reaches filter. Clearing the field does not call it.
-                if (s.length() > 0) mAdapter.filter(s.toString());
+                // Empty text, as when the field is cleared, shows every vehicle again.
+                mAdapter.filter(s.toString());
             }
 
             @Override

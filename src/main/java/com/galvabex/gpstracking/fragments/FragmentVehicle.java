@@ -235,7 +235,7 @@ public class FragmentVehicle extends Base implements
                     mSendCommand.hideLoading();
                     return;
                 }
-                super.onError("");
+                onError("");
             }
 
             @Override
@@ -279,7 +279,7 @@ public class FragmentVehicle extends Base implements
     private void showVehicleValues(Vehicle v) {
         mAbTitle.setText(vehicle.getID());
         mTime.setText(v.getAge(usr.getSITE().getGMT()));
-        mSpeed.setText(String.format("%s km/k", v.getSpeed()));
+        mSpeed.setText(String.format("%s km/h", v.getSpeed()));
         mEvent.setText(v.getEvent());
         mPlate.setText(v.getName());
         mAddress.setText(v.getAddress());

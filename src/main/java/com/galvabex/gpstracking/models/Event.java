@@ -155,7 +155,11 @@ public class Event extends Rsp implements Serializable{
      * largest units.
      */
     public String getAge(String gmt){
-        long diffInMillisec = System.currentTimeMillis() - Util.getDate(getDate(), "yyyy/MM/dd HH:mm:ss", gmt).getTime();
+        return getAge(getDate(), gmt);
+    }
+
+    public static String getAge(String date, String gmt){
+        long diffInMillisec = System.currentTimeMillis() - Util.getDate(date, "yyyy/MM/dd HH:mm:ss", gmt).getTime();
         long diffInSec = TimeUnit.MILLISECONDS.toSeconds(diffInMillisec);
 
         // Worked numbers: 93784 s gives "1d 2h", 3725 s gives "1h 2m", 125 s gives "2m 5s". A date

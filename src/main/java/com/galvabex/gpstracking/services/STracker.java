@@ -50,8 +50,9 @@ public class STracker extends Service {
         user = Pref.ins(this).getUser();
         nBuilder = new NotificationCompat.Builder(this);
         nManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-        // This starts the token loop. mRunnableToken waits for a token and registers it, then
-        // hands over to mRunnableToken2, which repeats every TIME_REQUEST_TOKEN.
+        // This starts the event poll and the token loop. mRunnableToken waits for a token and
+        // registers it, then hands over to mRunnableToken2, which repeats every TIME_REQUEST_TOKEN.
+        mHandler.post(mRunnable);
         mHandlerToken.post(mRunnableToken);
         // Keeps the service in the foreground under notification id 101. It uses minimum priority
         // so the entry stays quiet.
@@ -93,6 +94,8 @@ public class STracker extends Service {
         super.onDestroy();
         Log.i(TAG, "onDestroy()");
         mHandler.removeCallbacks(mRunnable);
+        mHandlerToken.removeCallbacks(mRunnableToken);
+        mHandlerToken.removeCallbacks(mRunnableToken2);
     }
 
     //Runnable y Handler. Son para hacer peticiones en ciertos intervalos.
