@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * position, SystemDate being that position's Date; an event also carries its vehicle's ID, Name and
  * Plate.
  * <p>
- * Start by hand (from /work/main; port 0 picks a free one; it prints the two -D settings for the app):
+ * Start by hand (from the project folder; port 0 picks a free one; it prints the two -D settings for the app):
  * java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
  *     stubs/server/tracker/TrackerServer.java stubs/server/tracker.json 8088
  */
@@ -60,13 +60,15 @@ public class TrackerServer {
      */
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
 
-    private final JsonArray sites;
+    /**
+     * The data's sites, read by every answer; a run may change them, and load reads them anew.
+     */
+    public volatile JsonArray sites;
     private final HttpServer http;
     private final String host;
 
     private TrackerServer(InputStream data, int port) throws IOException {
-        sites = JsonParser.parseReader(new InputStreamReader(data, StandardCharsets.UTF_8))
-                .getAsJsonObject().getAsJsonArray("sites");
+        load(data);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         host = "127.0.0.1:" + http.getAddress().getPort();
         http.createContext("/", this::handle);
@@ -74,7 +76,7 @@ public class TrackerServer {
     }
 
     /**
-     * Port 0 picks a free port; getPort tells which.
+     * Port 0 picks a free port; getSitesUrl and getTokenUrl tell which.
      */
     public static TrackerServer start(InputStream data, int port) throws IOException {
         try (InputStream in = data) {
@@ -86,8 +88,9 @@ public class TrackerServer {
         return start(new FileInputStream(file), port);
     }
 
-    public int getPort() {
-        return http.getAddress().getPort();
+    public void load(InputStream data) {
+        sites = JsonParser.parseReader(new InputStreamReader(data, StandardCharsets.UTF_8))
+                .getAsJsonObject().getAsJsonArray("sites");
     }
 
     /**
@@ -102,10 +105,6 @@ public class TrackerServer {
      */
     public String getTokenUrl() {
         return "http://" + host + "/notif/";
-    }
-
-    public void stop() {
-        http.stop(0);
     }
 
     /**

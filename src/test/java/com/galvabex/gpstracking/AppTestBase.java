@@ -1,0 +1,123 @@
+package com.galvabex.gpstracking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galvabex.gpstracking.activities.ActivityMain;
+import com.galvabex.gpstracking.controllers.Api;
+import com.galvabex.gpstracking.controllers.Data;
+import com.galvabex.gpstracking.fragments.FragmentHome;
+import com.galvabex.gpstracking.models.Site;
+import com.galvabex.gpstracking.models.User;
+import com.galvabex.gpstracking.utils.Analytics;
+import com.galvabex.gpstracking.utils.Pref;
+import com.galvabex.gpstracking.utils.Util;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import tracker.TrackerServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as Android would under Robolectric, against the tracking-service stand-in started
+ * once with stubs/server/tracker.json. Each test starts with no stored user and fresh singletons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    private static final String DATA = "stubs/server/tracker.json";
+    protected static TrackerServer server;
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null) {
+            server = TrackerServer.start(DATA, 0);
+            System.setProperty("tracker.sites", server.getSitesUrl());
+            System.setProperty("tracker.token", server.getTokenUrl());
+        }
+        try (InputStream data = new FileInputStream(DATA)) {
+            server.load(data);
+        }
+        server.requests.clear();
+        for (Class<?> c : new Class<?>[]{Pref.class, Api.class, Data.class, Analytics.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        FragmentHome.emptyCache();
+    }
+
+    /** Runs the main looper until the condition holds, while the network answers arrive. */
+    protected static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    /** Lets the app's clock run, so delayed posts fire. */
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the activity that the app last asked for, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static Activity startNext() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Stores the sample user of the site as ActivityLogin does after a good login. */
+    protected static User signIn(String site, String username, String password) throws Exception {
+        User user = new User();
+        user.setUsername(username);
+        user.setPassword(password);
+        for (Site s : new Gson().fromJson(Util.getUrlContent(server.getSitesUrl() + "?s=_ALL"), Site.SITES.class).SITES)
+            if (s.getSITE().equals(site)) user.setSITE(s);
+        Pref.ins(RuntimeEnvironment.getApplication()).setUser(user);
+        return user;
+    }
+
+    /** Opens the main screen for the Lima sample user and waits for its vehicles. */
+    protected static ActivityMain openMain() throws Exception {
+        signIn("Lima", "transportes", "clave123");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        await(() -> texts(main).contains("Camión Volvo 01"));
+        return main;
+    }
+
+    /** The texts of the shown views, in order. */
+    protected static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+}
