@@ -3,6 +3,8 @@ package com.galvabex.gpstracking;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +18,9 @@ import com.galvabex.gpstracking.models.User;
 import com.galvabex.gpstracking.utils.Analytics;
 import com.galvabex.gpstracking.utils.Pref;
 import com.galvabex.gpstracking.utils.Util;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -64,12 +70,13 @@ public abstract class AppTestBase {
             f.set(null, null);
         }
         FragmentHome.emptyCache();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     /** Runs the main looper until the condition holds, while the network answers arrive. */
     protected static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(10);
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.call());
@@ -105,6 +112,44 @@ public abstract class AppTestBase {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         await(() -> texts(main).contains("Camión Volvo 01"));
         return main;
+    }
+
+    /** The view of the screen on top in ActivityMain's container. */
+    protected static View screen(ActivityMain main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    /** Taps the vehicles list's row at index and waits for the vehicle screen. */
+    protected static View openVehicle(ActivityMain main, int index) throws Exception {
+        RecyclerView list = (RecyclerView) screen(main).findViewById(R.id.list);
+        list.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.card).performClick();
+        idleFor(100);
+        await(() -> screen(main).findViewById(R.id.send_command) != null);
+        return screen(main);
+    }
+
+    /** The map that the screen's MapView hands over. */
+    protected static GoogleMap map(View screen) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) screen.findViewById(R.id.map_view)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        return map[0];
+    }
+
+    protected static String at(LatLng position) {
+        return position.latitude + "," + position.longitude;
+    }
+
+    /** The message of the dialog shown last. */
+    protected static String dialogMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Clicks the shown view under root that has the text. */
+    protected static void click(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) if (v.isShown()) v.performClick();
     }
 
     /** The texts of the shown views, in order. */
