@@ -1,7 +1,10 @@
 package com.galvabex.gpstracking;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +25,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -37,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import tracker.TrackerServer;
 
@@ -80,6 +86,28 @@ public abstract class AppTestBase {
             Thread.sleep(10);
         }
         assertTrue("condition not reached", condition.call());
+    }
+
+    /** An event of the Lima user's vehicle 1002 as the service sends it. */
+    protected static final String EVENT_JSON = "{\"ID\":\"1002\",\"Name\":\"Furgoneta Hyundai 02\",\"Plate\":\"B2K-456\","
+            + "\"Date\":\"2024/05/01 10:00:00\",\"Event\":\"Exceso de velocidad\",\"Latitude\":-12.248,"
+            + "\"Longitude\":-76.905,\"Address\":\"Panamericana Sur km 26, Lurín\",\"Speed\":\"112\",\"Mnemonic\":\"SPEED\"}";
+
+    /** Waits until the network tasks under way have answered and the main looper has run what is due. */
+    protected static void settle() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Thread.sleep(20);
+        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** The sample user's vehicles of the server's site i, to change the data in a test. */
+    protected static JsonArray vehicles(int site) {
+        return server.sites.get(site).getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("vehicles");
+    }
+
+    /** The status-bar notifications the app has posted. */
+    protected static ShadowNotificationManager notifications() {
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
     }
 
     /** Lets the app's clock run, so delayed posts fire. */
