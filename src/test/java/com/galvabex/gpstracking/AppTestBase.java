@@ -100,6 +100,13 @@ public abstract class AppTestBase {
         await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
+    /** Waits until the network tasks under way have answered, leaving their answers unread on the main looper. */
+    protected static void awaitAnswers() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        Thread.sleep(20);
+        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(10);
+    }
+
     /** The sample user's vehicles of the server's site i, to change the data in a test. */
     protected static JsonArray vehicles(int site) {
         return server.sites.get(site).getAsJsonObject().getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonArray("vehicles");

@@ -78,6 +78,9 @@ public class LoginTest extends AppTestBase {
         server.sites = new JsonArray();
         login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         await(() -> texts(login).contains("Reintentar"));
+        type("transportes", "clave123");
+        ((EditText) login.findViewById(R.id.etClave)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(server.received("api", "Vehicles").isEmpty());
         server.sites = sites;
         click(login.findViewById(R.id.box), "Reintentar");
         await(() -> ((Spinner) login.findViewById(R.id.site)).getCount() == 2);

@@ -8,6 +8,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -48,6 +49,21 @@ public class PushTokenTest extends AppTestBase {
         assertEquals(2, sent().size());
         assertEquals("tok-1", sent().get(1).get("t"));
         assertNull(sent().get(1).get("l"));
+    }
+
+    @Test
+    public void stoppingTheTrackerEndsItsTokenLoopAndAPollStillUnderWay() throws Exception {
+        signIn("Lima", "transportes", "clave123");
+        Pref.ins(getApplication()).setFirebase("tok-1");
+        ServiceController<STracker> tracker = Robolectric.buildService(STracker.class).create();
+        settle();
+        idleFor(60000);
+        awaitAnswers();
+        tracker.destroy();
+        idleFor(180000);
+        settle();
+        assertEquals(2, server.received("api", "Events").size());
+        assertEquals(1, sent().size());
     }
 
     @Test

@@ -49,5 +49,17 @@ public class VehicleTest extends AppTestBase {
         screen.findViewById(R.id.history).performClick();
         idleFor(100);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentVehicleHistory);
+
+        // Leaving the vehicle while a poll's answer is still unread ends the poll.
+        main.onBackPressed();
+        idleFor(0);
+        screen.findViewById(R.id.ab_refresh).performClick();
+        idleFor(0);
+        awaitAnswers();
+        screen.findViewById(R.id.ab_back).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        idleFor(60000);
+        settle();
+        assertEquals(5, server.received("api", "Vehicles").size());
     }
 }

@@ -54,6 +54,9 @@ public class VehiclesTest extends AppTestBase {
         assertEquals(1, list.getAdapter().getItemCount());
         search.setText("");
         assertEquals(3, list.getAdapter().getItemCount());
+        search.setText("02B2K");
+        screen(main).findViewById(R.id.ab_se_back).performClick();
+        assertEquals(3, list.getAdapter().getItemCount());
 
         idleFor(100);
         openVehicle(main, 0);

@@ -113,6 +113,9 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
     }
 
     @Override public void onClick(final View v) {
+        // With no sites yet (still loading, or their request failed) there is no site to sign in
+        // to, and no spinner position to read.
+        if (sites.isEmpty()) return;
         final User user = new User();
         user.setUsername(etUsuario.getText().toString().trim());
         user.setPassword(etClave.getText().toString().trim());

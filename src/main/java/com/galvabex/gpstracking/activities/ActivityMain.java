@@ -92,6 +92,8 @@ public class ActivityMain extends Base implements NavigationView.OnNavigationIte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Base has sent a logged-out user to the splash; there is no site or user to show.
+        if (isFinishing()) return;
         setContentView(R.layout.activity_main);
         // intent and action are kept in fields so navEvent reads the extra of whichever intent
         // triggered navigation.

@@ -79,6 +79,18 @@ public class FragmentEvent extends Base implements OnMapReadyCallback {
     }
 
     @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onLowMemory() {
         super.onLowMemory();
         mMapView.onLowMemory();

@@ -141,6 +141,8 @@ public class FragmentHome extends Base {
                 break;
             case R.id.ab_se_back:
                 mShCont.setVisibility(View.GONE);
+                // Clearing the text shows every vehicle again, as the closed bar filters nothing.
+                mShText.setText("");
                 Util.hideKayboard(ctx);
                 break;
             case R.id.ab_refresh:

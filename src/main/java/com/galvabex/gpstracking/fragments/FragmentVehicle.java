@@ -68,6 +68,7 @@ public class FragmentVehicle extends Base implements
     private TextView mPlate;
     private User usr;
     private Vehicle vehicle;
+    private Target mIconTarget;
 
     private Handler mHandler = new Handler();
     List<LatLng> mLatLngs = new ArrayList<>();
@@ -76,6 +77,8 @@ public class FragmentVehicle extends Base implements
         @Override
         public void run() {
             Log.i(TAG, "mRunnable::run()");
+            // Once the screen is gone, a run posted by an answer that was under way ends the poll.
+            if (getView() == null) return;
             // Clearing pending posts first keeps at most one scheduled run, even when refresh
             // posts this while a delayed run is waiting.
             mHandler.removeCallbacks(mRunnable);
@@ -132,8 +135,8 @@ public class FragmentVehicle extends Base implements
         View v = inflater.inflate(R.layout.fragment_vehicle, container, false);
 
         mMapView = (MapView) v.findViewById(R.id.map_view);
-        // MapView needs the fragment's lifecycle calls forwarded: onCreate here, and onResume and
-        // onLowMemory below.
+        // MapView needs the fragment's lifecycle calls forwarded: onCreate here, and the others
+        // below.
         mMapView.onCreate(savedInstanceState);
         mMapView.getMapAsync(this);
 
@@ -298,8 +301,9 @@ public class FragmentVehicle extends Base implements
             mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
 
             // The course icon is scaled to 50 dp in pixels and replaces the marker icon. If
-            // loading fails, the previous icon stays.
-            Picasso.with(ctx).load(v.getCourseIcon()).resize(Acs.px(ctx, 50), Acs.px(ctx, 50)).into(new Target() {
+            // loading fails, the previous icon stays. Picasso holds the target weakly, so the field
+            // keeps it until the icon arrives.
+            Picasso.with(ctx).load(v.getCourseIcon()).resize(Acs.px(ctx, 50), Acs.px(ctx, 50)).into(mIconTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     mMkr.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -322,6 +326,20 @@ public class FragmentVehicle extends Base implements
     public void onResume() {
         mMapView.onResume();
         super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The poll ends with the screen.
+        mHandler.removeCallbacks(mRunnable);
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

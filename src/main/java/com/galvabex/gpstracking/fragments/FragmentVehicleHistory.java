@@ -108,7 +108,7 @@ public class FragmentVehicleHistory extends Base
         View v = inflater.inflate(R.layout.fragment_vehicle_history, container, false);
 
         mMapView = (MapView) v.findViewById(R.id.map_view);
-        // The MapView must receive lifecycle calls; onResume and onLowMemory forward them too.
+        // The MapView must receive lifecycle calls; the overrides below forward the others.
         mMapView.onCreate(savedInstanceState);
         mMapView.getMapAsync(this);
 
@@ -343,6 +343,18 @@ public class FragmentVehicleHistory extends Base
         mMapView.onResume();
         super.onResume();
 
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mMapView.onDestroy();
+        super.onDestroyView();
     }
 
     @Override

@@ -96,6 +96,8 @@ public class STracker extends Service {
         mHandler.removeCallbacks(mRunnable);
         mHandlerToken.removeCallbacks(mRunnableToken);
         mHandlerToken.removeCallbacks(mRunnableToken2);
+        // An answer still under way posts its loop again; with no user, that run ends it.
+        user = new User();
     }
 
     //Runnable y Handler. Son para hacer peticiones en ciertos intervalos.

@@ -142,7 +142,8 @@ public class Post {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                error = e.getMessage();
+                // An exception with no message still counts as an error.
+                error = String.valueOf(e.getMessage());
             }
             return null;
         }

@@ -20,11 +20,17 @@ public class MapView extends View {
         super(context, attrs);
     }
 
-    // Lifecycle calls the fragments forward; the stand-in has nothing to create, resume or free.
+    // Lifecycle calls the fragments forward; the stand-in has nothing to create, resume, pause or free.
     public void onCreate(Bundle savedInstanceState) {
     }
 
     public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 
     public void onLowMemory() {
