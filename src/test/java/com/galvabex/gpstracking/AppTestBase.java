@@ -95,16 +95,20 @@ public abstract class AppTestBase {
 
     /** Waits until the network tasks under way have answered and the main looper has run what is due. */
     protected static void settle() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         Thread.sleep(20);
-        await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+        await(() -> answered() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits until the network tasks under way have answered, leaving their answers unread on the main looper. */
     protected static void awaitAnswers() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         Thread.sleep(20);
-        while (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) Thread.sleep(10);
+        while (!answered()) Thread.sleep(10);
+    }
+
+    /** No network task is running or waiting. */
+    private static boolean answered() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** The sample user's vehicles of the server's site i, to change the data in a test. */
