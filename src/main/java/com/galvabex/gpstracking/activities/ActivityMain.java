@@ -40,7 +40,7 @@ public class ActivityMain extends Base implements NavigationView.OnNavigationIte
 
     private DrawerLayout mDrawer;
     private Menu mDrawerMenu;
-    private TextView mDrawerSutitle;
+    private TextView mDrawerSubtitle;
 
     private Intent intent;
     private String action;
@@ -114,7 +114,7 @@ public class ActivityMain extends Base implements NavigationView.OnNavigationIte
         ((TextView) navHeader.findViewById(R.id.title)).setText(usr.getSITE().getSITE() + " / " + usr.getUsername());
         ((TextView) navHeader.findViewById(R.id.username)).setText(usr.getUsername());
         ((TextView) navHeader.findViewById(R.id.sitename)).setText(usr.getSITE().getSITE());
-        mDrawerSutitle = (TextView) navHeader.findViewById(R.id.updated);
+        mDrawerSubtitle = (TextView) navHeader.findViewById(R.id.updated);
 
         navHeader.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class ActivityMain extends Base implements NavigationView.OnNavigationIte
 
     private void showDrawerUpdated(long time) {
         // A time of 0 or less means no update has been recorded yet, shown as "...".
-        mDrawerSutitle.setText(time > 0 ? DateUtils.getRelativeTimeSpanString(time) : "...");
+        mDrawerSubtitle.setText(time > 0 ? DateUtils.getRelativeTimeSpanString(time) : "...");
     }
 
     @Override protected void onNewIntent(Intent intent) {

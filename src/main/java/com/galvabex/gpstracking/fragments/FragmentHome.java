@@ -137,13 +137,13 @@ public class FragmentHome extends Base {
         switch (v.getId()) {
             case R.id.ab_search:
                 mShCont.setVisibility(View.VISIBLE);
-                Util.showKayboard(mShText);
+                Util.showKeyboard(mShText);
                 break;
             case R.id.ab_se_back:
                 mShCont.setVisibility(View.GONE);
                 // Clearing the text shows every vehicle again, as the closed bar filters nothing.
                 mShText.setText("");
-                Util.hideKayboard(ctx);
+                Util.hideKeyboard(ctx);
                 break;
             case R.id.ab_refresh:
                 loadData();

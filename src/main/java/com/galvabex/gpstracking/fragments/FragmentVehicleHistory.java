@@ -214,12 +214,12 @@ public class FragmentVehicleHistory extends Base
                 // Calendar.MONTH is zero-based, the same as the month DatePicker reports.
                 c.set(Calendar.MONTH, m);
                 c.set(Calendar.DATE, d);
-                tiemPicker(c);
+                timePicker(c);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE)).show();
     }
 
-    private void tiemPicker(final Calendar c){
+    private void timePicker(final Calendar c){
         new TimePickerDialog(ctx, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int h, int m) {

@@ -10,7 +10,7 @@ import com.galvabex.gpstracking.models.User;
 
 public class Pref
 {
-    private SharedPreferences sharePrefences;
+    private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
 
     private static Pref instance;
@@ -26,8 +26,8 @@ public class Pref
 
     public Pref(Context context)
     {
-        sharePrefences = PreferenceManager.getDefaultSharedPreferences(context);
-        editor = sharePrefences.edit();
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = sharedPreferences.edit();
     }
 
     /**
@@ -45,19 +45,19 @@ public class Pref
      * Missing keys yield "", 0 or false rather than null.
      */
     public String getString(String key){
-        return sharePrefences.getString(key, "");
+        return sharedPreferences.getString(key, "");
     }
 
     public int getInt(String key){
-        return sharePrefences.getInt(key, 0);
+        return sharedPreferences.getInt(key, 0);
     }
 
     public long getLong(String key){
-        return sharePrefences.getLong(key, 0);
+        return sharedPreferences.getLong(key, 0);
     }
 
     public boolean getBoolean(String key){
-        return sharePrefences.getBoolean(key, false);
+        return sharedPreferences.getBoolean(key, false);
     }
 
     public void setString(String key, String value){
