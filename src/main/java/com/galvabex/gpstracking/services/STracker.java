@@ -51,7 +51,8 @@ public class STracker extends Service {
         nBuilder = new NotificationCompat.Builder(this);
         nManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         // This starts the event poll and the token loop. mRunnableToken waits for a token and
-        // registers it, then hands over to mRunnableToken2, which repeats every TIME_REQUEST_TOKEN.
+        // registers it, then hands over to mRunnableTokenResend, which repeats every
+        // TIME_REQUEST_TOKEN.
         mHandler.post(mRunnable);
         mHandlerToken.post(mRunnableToken);
         // Keeps the service in the foreground under notification id 101. It uses minimum priority
@@ -95,7 +96,7 @@ public class STracker extends Service {
         Log.i(TAG, "onDestroy()");
         mHandler.removeCallbacks(mRunnable);
         mHandlerToken.removeCallbacks(mRunnableToken);
-        mHandlerToken.removeCallbacks(mRunnableToken2);
+        mHandlerToken.removeCallbacks(mRunnableTokenResend);
         // An answer still under way posts its loop again; with no user, that run ends it.
         user = new User();
     }
@@ -139,7 +140,7 @@ public class STracker extends Service {
     private static final Handler mHandlerToken = new Handler();
     /**
      * While no token is stored yet, this retries every 3 minutes. Once a token exists it is sent
-     * once with sendFirebaseLogin, and either result passes to mRunnableToken2.
+     * once with sendFirebaseLogin, and either result passes to mRunnableTokenResend.
      */
     private Runnable mRunnableToken = new Runnable() {
         @Override
@@ -158,12 +159,12 @@ public class STracker extends Service {
 
                         @Override
                         public void onSuccess(String res) {
-                            mHandlerToken.postDelayed(mRunnableToken2, TIME_REQUEST_TOKEN);
+                            mHandlerToken.postDelayed(mRunnableTokenResend, TIME_REQUEST_TOKEN);
                         }
 
                         @Override
                         public void onError(String error) {
-                            mHandlerToken.postDelayed(mRunnableToken2, TIME_REQUEST_TOKEN);
+                            mHandlerToken.postDelayed(mRunnableTokenResend, TIME_REQUEST_TOKEN);
                         }
                     });
                 }
@@ -175,10 +176,10 @@ public class STracker extends Service {
      * Sends the stored token every 3 minutes whatever the result, until the user is no longer
      * logged in.
      */
-    private Runnable mRunnableToken2 = new Runnable() {
+    private Runnable mRunnableTokenResend = new Runnable() {
         @Override
         public void run() {
-            Log.i(TAG, "mRunnableToken::run()");
+            Log.i(TAG, "mRunnableTokenResend::run()");
             if (user.isLogged()) {
                 String token_firebase = Pref.ins(ctx).getFirebase();
                 Log.i(TAG, "token_firebase: " + token_firebase);
@@ -191,12 +192,12 @@ public class STracker extends Service {
 
                     @Override
                     public void onSuccess(String res) {
-                        mHandlerToken.postDelayed(mRunnableToken2, TIME_REQUEST_TOKEN);
+                        mHandlerToken.postDelayed(mRunnableTokenResend, TIME_REQUEST_TOKEN);
                     }
 
                     @Override
                     public void onError(String error) {
-                        mHandlerToken.postDelayed(mRunnableToken2, TIME_REQUEST_TOKEN);
+                        mHandlerToken.postDelayed(mRunnableTokenResend, TIME_REQUEST_TOKEN);
                     }
                 });
             }
