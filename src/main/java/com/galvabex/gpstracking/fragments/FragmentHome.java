@@ -86,7 +86,7 @@ public class FragmentHome extends Base {
 
         if (vehicles.size() > 0) mAdapter.setItems(vehicles);
         else loadData();
-        Analytics.ins(ctx).screen("Vehiculos");
+        Analytics.ins(ctx).screen(Analytics.SCREEN_VEHICLES);
         return v;
     }
 

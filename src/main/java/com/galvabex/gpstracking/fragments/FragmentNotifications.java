@@ -43,7 +43,7 @@ public class FragmentNotifications extends Base {
 
         // Nothing is cached here, so every view creation fetches the events again.
         loadData();
-        Analytics.ins(ctx).screen("Notificaciones");
+        Analytics.ins(ctx).screen(Analytics.SCREEN_NOTIFICATIONS);
         return v;
     }
 

@@ -159,7 +159,7 @@ public class FragmentVehicle extends Base implements
         // Runs before the map is ready, so only the text fields are filled here. The map part
         // waits for onMapReady.
         showVehicleValues(vehicle);
-        Analytics.ins(ctx).screen("Vehiculo", vehicle.getName());
+        Analytics.ins(ctx).screen(Analytics.SCREEN_VEHICLE, vehicle.getName());
         return v;
     }
 

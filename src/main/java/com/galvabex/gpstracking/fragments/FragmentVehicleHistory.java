@@ -148,7 +148,7 @@ public class FragmentVehicleHistory extends Base
 
         showValues();
 
-        Analytics.ins(ctx).screen("VehiculoHistorico", vehicle.getName());
+        Analytics.ins(ctx).screen(Analytics.SCREEN_VEHICLE_HISTORY, vehicle.getName());
         return v;
     }
 

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
+import com.galvabex.gpstracking.Action;
 import com.galvabex.gpstracking.R;
 import com.galvabex.gpstracking.activities.ActivityLogin;
 import com.galvabex.gpstracking.activities.ActivityMain;
@@ -36,11 +37,11 @@ public class Nav {
     }
 
     /**
-     * Opens ActivityMain like goMain, but marked with the "ted.PROCESS" action.
+     * Opens ActivityMain like goMain, but marked with the Action.NAV_PROCESS action.
      */
     public static void goProcess(Context ctx) {
         Intent intent = new Intent(ctx, ActivityMain.class);
-        intent.setAction("ted.PROCESS");
+        intent.setAction(Action.NAV_PROCESS);
         ctx.startActivity(intent);
     }
 

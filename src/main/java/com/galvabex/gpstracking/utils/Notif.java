@@ -16,6 +16,7 @@ import android.view.ContextThemeWrapper;
 import android.view.WindowManager;
 
 import com.google.gson.Gson;
+import com.galvabex.gpstracking.Action;
 import com.galvabex.gpstracking.R;
 import com.galvabex.gpstracking.activities.ActivityMain;
 import com.galvabex.gpstracking.models.Event;
@@ -24,13 +25,13 @@ import com.galvabex.gpstracking.models.User;
 public class Notif {
 
     /**
-     * The intent opens ActivityMain with action "disatellite.EVENT" and the event as JSON in the
+     * The intent opens ActivityMain with action Action.NAV_EVENT and the event as JSON in the
      * "event" extra. The isNotiDialog preference picks a dialog or a status bar notification.
      */
     public static void makeNtfEvent(Context ctx, String tit, String sub, Event event) {
         String extra_event = new Gson().toJson(event);
         Intent intent = new Intent(ctx, ActivityMain.class);
-        intent.setAction("disatellite.EVENT");
+        intent.setAction(Action.NAV_EVENT);
         intent.putExtra("event", extra_event);
 
         if (Pref.ins(ctx).isNotiDialog()) {
@@ -39,7 +40,7 @@ public class Notif {
             showNotiDefault(ctx, tit, sub, event, intent);
         }
         // NEW_EVENT is broadcast for every event, whichever way it was shown.
-        ctx.sendBroadcast(new Intent("com.galvabex.gpstracking.NEW_EVENT"));
+        ctx.sendBroadcast(new Intent(Action.NEW_EVENT));
     }
 
     public static void showNotiDialog(final Context ctx, final String tit, String sub, final Event event, final Intent intent) {
