@@ -60,7 +60,7 @@ public class ActivityLogin extends Activity implements View.OnClickListener {
         mLogin = (AcsButton) findViewById(R.id.login);
         mLogin.setOnClickListener(this);
         // The version text is fixed in code, not read from the installed package.
-        mVersion.setText(getString(R.string.version_x, "0.1.13", Integer.valueOf(16)));
+        mVersion.setText(getString(R.string.version_x, "0.1.13", 16));
 
         etClave.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -192,7 +192,6 @@ public class Data extends SQLiteOpenHelper {
     // ---------------------------------------------------------------------------------------------
 
     public boolean exist(String table, String field, Object data) {
-        boolean result;
         String[] param = {String.valueOf(data)};
         // Only the value is bound. The table and field names go straight into the SQL, so callers
         // must pass column and table names, never user text.
@@ -201,8 +200,7 @@ public class Data extends SQLiteOpenHelper {
         // Any number of matching rows counts as existing.
         int total = c.getCount();
         c.close();
-        result = total > 0;
-        return result;
+        return total > 0;
     }
 
     public boolean existEvent(Event event) {
