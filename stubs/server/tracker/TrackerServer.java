@@ -44,10 +44,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * http://127.0.0.1:port/lima/ws/ and the sitekey "127.0.0.1:port/lima". GMT is the site's offset in
  * hours, as "-5". A vehicle holds its own fields (ID, Name, Plate, ...), "positions" and "events".
  * Positions and events hold their own fields but no Date: instead "ago", how many seconds before
- * now they happened; the answer turns it into a site-local Date "yyyy/MM/dd HH:mm:ss". So the
- * sample data stays fresh whenever it is used. A vehicle is answered with the fields of its latest
- * position, SystemDate being that position's Date; an event also carries its vehicle's ID, Name and
- * Plate.
+ * the data was loaded they happened; the answer turns it into a site-local Date
+ * "yyyy/MM/dd HH:mm:ss". So the sample data is fresh whenever it is loaded, and an item keeps its
+ * Date from one answer to the next, as the app's stored events need. A vehicle is answered with the
+ * fields of its latest position, SystemDate being that position's Date; an event also carries its
+ * vehicle's ID, Name and Plate.
  * <p>
  * Start by hand (from the project folder; port 0 picks a free one; it prints the two -D settings for the app):
  * java -cp ~/.m2/repository/com/google/code/gson/gson/2.10.1/gson-2.10.1.jar
@@ -64,6 +65,7 @@ public class TrackerServer {
      * The data's sites, read by every answer; a run may change them, and load reads them anew.
      */
     public volatile JsonArray sites;
+    private volatile long loaded;
     private final HttpServer http;
     private final String host;
 
@@ -91,6 +93,7 @@ public class TrackerServer {
     public void load(InputStream data) {
         sites = JsonParser.parseReader(new InputStreamReader(data, StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonArray("sites");
+        loaded = System.currentTimeMillis();
     }
 
     /**
@@ -207,7 +210,7 @@ public class TrackerServer {
                 v.remove("events");
                 List<JsonObject> ps = byAgo(e.getAsJsonObject().getAsJsonArray("positions"));
                 if (!ps.isEmpty()) {
-                    for (Map.Entry<String, JsonElement> f : dated(ps.get(0), tz, now).entrySet()) {
+                    for (Map.Entry<String, JsonElement> f : dated(ps.get(0), tz, loaded).entrySet()) {
                         v.add(f.getKey(), f.getValue());
                     }
                     v.add("SystemDate", v.get("Date"));
@@ -225,8 +228,8 @@ public class TrackerServer {
             for (JsonObject v : vehicle(vehicles, q.get("veh"))) {
                 List<JsonObject> ps = byAgo(v.getAsJsonArray("positions"));
                 for (int i = ps.size() - 1; i >= 0; i--) {
-                    long t = now - ps.get(i).get("ago").getAsLong() * 1000;
-                    if (t >= from && t < to) out.add(dated(ps.get(i), tz, now));
+                    long t = loaded - ps.get(i).get("ago").getAsLong() * 1000;
+                    if (t >= from && t < to) out.add(dated(ps.get(i), tz, loaded));
                 }
             }
         } else if ("Events".equals(api)) {
@@ -237,8 +240,8 @@ public class TrackerServer {
                 JsonObject v = e.getAsJsonObject();
                 for (JsonObject ev : byAgo(v.getAsJsonArray("events"))) {
                     long a = ev.get("ago").getAsLong();
-                    if (a < 0 || a > ago) continue;
-                    JsonObject o = dated(ev, tz, now);
+                    if (a < 0 || now - (loaded - a * 1000) > ago * 1000) continue;
+                    JsonObject o = dated(ev, tz, loaded);
                     o.add("ID", v.get("ID"));
                     o.add("Name", v.get("Name"));
                     o.add("Plate", v.get("Plate"));
@@ -282,12 +285,12 @@ public class TrackerServer {
     /**
      * A copy with "ago" turned into the site-local Date.
      */
-    private static JsonObject dated(JsonObject item, TimeZone tz, long now) {
+    private static JsonObject dated(JsonObject item, TimeZone tz, long loaded) {
         SimpleDateFormat f = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         f.setTimeZone(tz);
         JsonObject o = item.deepCopy();
         o.remove("ago");
-        o.addProperty("Date", f.format(new Date(now - item.get("ago").getAsLong() * 1000)));
+        o.addProperty("Date", f.format(new Date(loaded - item.get("ago").getAsLong() * 1000)));
         return o;
     }
 
