@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 6: a command goes out only after the captcha is answered right.
+ * A command goes out only after the captcha is answered right.
  */
 public class CommandTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 7: a vehicle's positions between two dates.
+ * A vehicle's positions between two dates.
  */
 public class HistoryTest extends AppTestBase {
 

@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1: the splash routes on the stored user.
+ * The splash routes on the stored user.
  */
 public class LaunchTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 2: signing in.
+ * Signing in.
  */
 public class LoginTest extends AppTestBase {
 

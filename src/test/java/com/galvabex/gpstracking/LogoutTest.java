@@ -23,7 +23,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: log out from the drawer, after a confirmation.
+ * Log out from the drawer, after a confirmation.
  */
 public class LogoutTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 3: the main screen's drawer; job 15: each screen reports its name.
+ * The main screen's drawer, and the name that each screen reports.
  */
 public class MainTest extends AppTestBase {
 

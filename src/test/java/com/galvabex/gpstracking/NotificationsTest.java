@@ -30,7 +30,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 and 9: the events of the last hour, and an event opened from the list or a notification.
+ * The events of the last hour, and an event opened from the list or a notification.
  */
 public class NotificationsTest extends AppTestBase {
 

@@ -15,7 +15,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: a pushed message holding an event is notified like a polled one.
+ * A pushed message holding an event is notified like a polled one.
  */
 public class PushMessageTest extends AppTestBase {
 

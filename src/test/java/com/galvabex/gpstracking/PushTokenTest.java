@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
 /**
- * Job 12: the tracker sends the stored push token, and a token refresh stores, sends and subscribes.
+ * The tracker sends the stored push token, and a token refresh stores, sends and subscribes.
  */
 public class PushTokenTest extends AppTestBase {
 

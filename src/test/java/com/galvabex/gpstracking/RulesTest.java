@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 
 /**
- * The rules the jobs rest on: the age of a site-local date, and who counts as logged in.
+ * The rules the screens and services rest on: the age of a site-local date, and who counts as logged in.
  */
 public class RulesTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: the noti_dialog switch, and the dialog it gives a new event instead of a notification.
+ * The noti_dialog switch, and the dialog it gives a new event instead of a notification.
  */
 public class SettingsTest extends AppTestBase {
 

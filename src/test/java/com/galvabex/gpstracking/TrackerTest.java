@@ -24,7 +24,7 @@ import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the background tracker polls the events of the last 600 s and notifies each new one once.
+ * The background tracker polls the events of the last 600 s and notifies each new one once.
  */
 public class TrackerTest extends AppTestBase {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: one vehicle, its map and its poll.
+ * One vehicle, its map and its poll.
  */
 public class VehicleTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the user's vehicles.
+ * The user's vehicles.
  */
 public class VehiclesTest extends AppTestBase {
 
